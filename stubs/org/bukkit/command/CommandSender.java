@@ -1,0 +1,8 @@
+package org.bukkit.command;
+
+/* Stand-in for the Bukkit API (no registry here serves it): whoever types a command, a player or the console. */
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String permission);
+}
