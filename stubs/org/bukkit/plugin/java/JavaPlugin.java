@@ -21,7 +21,6 @@ public class JavaPlugin {
 
 	public Server getServer() {return this.server;}
 	public PluginDescriptionFile getDescription() {return this.description;}
-	public String getName() {return this.description.getName();}
 	public File getDataFolder() {return this.dataFolder;}
 
 	public void onEnable() {

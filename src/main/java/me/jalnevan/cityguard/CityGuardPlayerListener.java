@@ -45,22 +45,22 @@ public class CityGuardPlayerListener implements Listener {
 				} else if (split[0].equalsIgnoreCase("saveconfig")) { //Save config
 					if (checkPermissions(sender, "admin.accessconfig", true)) {
 						plugin.config().saveConfig();
-						sender.sendMessage(plugin.getName() + "Config saved to file.");
+						sender.sendMessage(plugin.getPluginName() + "Config saved to file.");
 					}
 					return true;
 				} else if (split[0].equalsIgnoreCase("reloadconfig")) { //Reload config
 					if (checkPermissions(sender, "admin.accessconfig", true)) {
 						plugin.config().reloadConfig();
-						sender.sendMessage(plugin.getName() + "Config reloaded from file.");
+						sender.sendMessage(plugin.getPluginName() + "Config reloaded from file.");
 					}
 					return true;
 				} else if (split[0].equalsIgnoreCase("debug")) { //Toggle debug
 					if (checkPermissions(sender, "admin.debug", true)) {
 						plugin.config().setDebug(!plugin.config().isDebug());
 						if (plugin.config().isDebug())
-							sender.sendMessage(plugin.getName() + "Debug mode enabled.");
+							sender.sendMessage(plugin.getPluginName() + "Debug mode enabled.");
 						else
-							sender.sendMessage(plugin.getName() + "Debug mode disabled.");
+							sender.sendMessage(plugin.getPluginName() + "Debug mode disabled.");
 					}
 					return true;
 				} else if (sender instanceof Player) {
@@ -84,15 +84,15 @@ public class CityGuardPlayerListener implements Listener {
 								if (creatureType != null) { //Check is creature exist
 									if (plugin.getGuardHandler().isValidCreatureType(creatureType)) { //Checks if the creature can become a guard
 										plugin.getGuardHandler().createGuard(creatureType, loc, player.getDisplayName());
-										player.sendMessage(plugin.getName() + "Succesfully set up a " + creatureType.getName().toLowerCase() + " guard.");
+										player.sendMessage(plugin.getPluginName() + "Succesfully set up a " + creatureType.getName().toLowerCase() + " guard.");
 									} else {
-										sender.sendMessage(plugin.getName() + "This creature is unable to become a guard.");
+										sender.sendMessage(plugin.getPluginName() + "This creature is unable to become a guard.");
 									}
 								} else {
-									sender.sendMessage(plugin.getName() + "This is not a creature!");
+									sender.sendMessage(plugin.getPluginName() + "This is not a creature!");
 								}
 							} else {
-								player.sendMessage(plugin.getName() + "No emtpy blocks above.");
+								player.sendMessage(plugin.getPluginName() + "No emtpy blocks above.");
 							}
 						}	
 						return true;
@@ -103,11 +103,11 @@ public class CityGuardPlayerListener implements Listener {
 						// user.modifyown. The first check is silent so only the owner message is
 						// shown.
 						if (guard == null) { //Check if a guard is selected
-							player.sendMessage(plugin.getName() + "You have to choose a guard first!");
+							player.sendMessage(plugin.getPluginName() + "You have to choose a guard first!");
 							return true;
 						} else if (!this.checkPermissions(sender, "admin.modifyall", false)) { //When the player may not modify all guards
 							if (!player.getDisplayName().equals(guard.getOwner())) { //When the player isn't the owner
-								sender.sendMessage(plugin.getName() + "You do not have the permission to modify other guards!");
+								sender.sendMessage(plugin.getPluginName() + "You do not have the permission to modify other guards!");
 								return true;
 							}
 							if (!this.checkPermissions(sender, "user.modifyown", true)) //When no permissions for own guards
@@ -119,17 +119,17 @@ public class CityGuardPlayerListener implements Listener {
 							if (loc != null) {
 								guard.setLocation(loc);
 								guard.teleportBack();
-								player.sendMessage(plugin.getName() + "Guard location changed.");
+								player.sendMessage(plugin.getPluginName() + "Guard location changed.");
 							} else {
-								player.sendMessage(plugin.getName() + "No emtpy blocks above.");
+								player.sendMessage(plugin.getPluginName() + "No emtpy blocks above.");
 							}
 							return true;
 						} else if (split[0].equalsIgnoreCase("delete")) { //Deletes the guard
 							plugin.getGuardHandler().deleteGuard(guard);
-							player.sendMessage(plugin.getName() + "Guard " + guard.getName(true) + " deleted.");
+							player.sendMessage(plugin.getPluginName() + "Guard " + guard.getName(true) + " deleted.");
 							return true;
 						} else if (split.length < 2) { //option 'move' and 'delete' have no argument, therefore are the other commands wrong
-							player.sendMessage(plugin.getName() + "Missing arguments!");
+							player.sendMessage(plugin.getPluginName() + "Missing arguments!");
 							return false;
 						} else {
 							// parseInt accepts any int, including zero and negatives, and the
@@ -139,67 +139,67 @@ public class CityGuardPlayerListener implements Listener {
 								try {
 									size = Integer.parseInt(split[1]);
 								} catch (NumberFormatException e) {
-									player.sendMessage(plugin.getName() + "This is not a correct number!");
+									player.sendMessage(plugin.getPluginName() + "This is not a correct number!");
 									return true;
 								}
 								guard.setHorizontal(size);
-								player.sendMessage(plugin.getName() + "Horizontal area size set to " + size + ".");
+								player.sendMessage(plugin.getPluginName() + "Horizontal area size set to " + size + ".");
 								return true;
 							} else if (split[0].equalsIgnoreCase("setvertical")) { //Set the vertical area of the guard
 								int size;
 								try {
 									size = Integer.parseInt(split[1]);
 								} catch (NumberFormatException e) {
-									player.sendMessage(plugin.getName() + "This is not a correct number!");
+									player.sendMessage(plugin.getPluginName() + "This is not a correct number!");
 									return true;
 								}
 								guard.setVertical(size);
-								player.sendMessage(plugin.getName() + "Vertical area size set to " + size + ".");
+								player.sendMessage(plugin.getPluginName() + "Vertical area size set to " + size + ".");
 								return true;
 							} else if (split[0].equalsIgnoreCase("setdamage")) { //Set the damage multiplier for the guard
 								int damageMultiplier;
 								try {
 									damageMultiplier = Integer.parseInt(split[1]);
 								} catch (NumberFormatException e) {
-									player.sendMessage(plugin.getName() + "This is not a correct number!");
+									player.sendMessage(plugin.getPluginName() + "This is not a correct number!");
 									return true;
 								}
 								guard.setDamageMultiplier(damageMultiplier);
-								player.sendMessage(plugin.getName() + "The damage multiplier set to " + damageMultiplier + ".");
+								player.sendMessage(plugin.getPluginName() + "The damage multiplier set to " + damageMultiplier + ".");
 								return true;
 							} else if (split[0].equalsIgnoreCase("setinvincible")) {
 								if (split[1].equalsIgnoreCase("true")) {
 									guard.setInvincible(true);
-									player.sendMessage(plugin.getName() + "Guard is now invincible.");
+									player.sendMessage(plugin.getPluginName() + "Guard is now invincible.");
 									return true;
 								} else if (split[1].equalsIgnoreCase("false")) {
 									guard.setInvincible(false);
-									player.sendMessage(plugin.getName() + "Guard isn't invincible any more.");
+									player.sendMessage(plugin.getPluginName() + "Guard isn't invincible any more.");
 									return true;
 								} else {
-									player.sendMessage(plugin.getName() + "You have to use true or false as argument!");
+									player.sendMessage(plugin.getPluginName() + "You have to use true or false as argument!");
 									return true;
 								}
 							} else if (split[0].equalsIgnoreCase("settime")) {
 								if (split[1].equalsIgnoreCase("all")) {
 									guard.setTime(Guard.GuardTime.ALL);
-									player.sendMessage(plugin.getName() + "This guard is now active on every time.");
+									player.sendMessage(plugin.getPluginName() + "This guard is now active on every time.");
 									return true;
 								} else if (split[1].equalsIgnoreCase("day")) {
 									guard.setTime(Guard.GuardTime.DAY);
-									player.sendMessage(plugin.getName() + "This guard is now active only on day.");
+									player.sendMessage(plugin.getPluginName() + "This guard is now active only on day.");
 									return true;
 								} else if (split[1].equalsIgnoreCase("night")) {
 									guard.setTime(Guard.GuardTime.NIGHT);
-									player.sendMessage(plugin.getName() + "This guard is now active only in the night.");
+									player.sendMessage(plugin.getPluginName() + "This guard is now active only in the night.");
 									return true;
 								} else {
-									player.sendMessage(plugin.getName() + "This is not a valid time! Set it 'all', 'day' or 'night'.");
+									player.sendMessage(plugin.getPluginName() + "This is not a valid time! Set it 'all', 'day' or 'night'.");
 									return true;
 								}
 							} else if (split[0].equalsIgnoreCase("setname")) {
 								guard.setName(split[1]);
-								player.sendMessage(plugin.getName() + "Guard renamed to " + guard.getName(true) + ChatColor.AQUA + ".");
+								player.sendMessage(plugin.getPluginName() + "Guard renamed to " + guard.getName(true) + ChatColor.AQUA + ".");
 								return true;
 							}
 						}
@@ -207,7 +207,7 @@ public class CityGuardPlayerListener implements Listener {
 				}	
 				// Reached by unknown subcommands, and by player-only subcommands sent from the
 				// console.
-				sender.sendMessage(plugin.getName() + "To show help use /guard help.");
+				sender.sendMessage(plugin.getPluginName() + "To show help use /guard help.");
 				return true;
 			}
 			return false;
@@ -220,13 +220,13 @@ public class CityGuardPlayerListener implements Listener {
 		if (plugin.getGuardHandler().isGuard(event.getRightClicked())) {
 			Guard guard = plugin.getGuardHandler().getGuard(event.getRightClicked());
 			this.choosenGuardsList.put(event.getPlayer(), guard);
-			event.getPlayer().sendMessage(plugin.getName() + "You selected the guard " + guard.getName(true) + ChatColor.AQUA + ".");
+			event.getPlayer().sendMessage(plugin.getPluginName() + "You selected the guard " + guard.getName(true) + ChatColor.AQUA + ".");
 			if (plugin.config().isDebug()) {
 				if (guard.hasTarget())
-					event.getPlayer().sendMessage(plugin.getName() + "[Debug] The guard " + guard.getName(true) + ChatColor.AQUA + 
+					event.getPlayer().sendMessage(plugin.getPluginName() + "[Debug] The guard " + guard.getName(true) + ChatColor.AQUA + 
 							" has the target " + ChatColor.BLUE + guard.getTarget().toString() + ChatColor.AQUA + ".");
 				else 
-					event.getPlayer().sendMessage(plugin.getName() + "[Debug] The guard " + guard.getName(true) + ChatColor.AQUA + " has no target.");
+					event.getPlayer().sendMessage(plugin.getPluginName() + "[Debug] The guard " + guard.getName(true) + ChatColor.AQUA + " has no target.");
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public class CityGuardPlayerListener implements Listener {
 				return true;
 			} else {
 				if (sendMessage)
-					sender.sendMessage(plugin.getName() + "You do not have the permission to do this.");
+					sender.sendMessage(plugin.getPluginName() + "You do not have the permission to do this.");
 				return false;
 			}
 		}

@@ -105,10 +105,10 @@ public class GuardHandler {
                         if (guard.isActive()) {
                             guard.addTarget(attacker);
                             if(plugin.config().isSendMessage())
-                                    player.sendMessage(plugin.getName() + ChatColor.RED + "Never mess up with the guard " + guard.getName(true) + ChatColor.RED + "!");
+                                    player.sendMessage(plugin.getPluginName() + ChatColor.RED + "Never mess up with the guard " + guard.getName(true) + ChatColor.RED + "!");
                         } else {
                             if(plugin.config().isSendMessage())
-                                    player.sendMessage(plugin.getName() + "Luckily the guard " + guard.getName(true) + " is sleeping.");
+                                    player.sendMessage(plugin.getPluginName() + "Luckily the guard " + guard.getName(true) + " is sleeping.");
                         }
                     }
                 }
