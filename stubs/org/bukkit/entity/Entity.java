@@ -18,7 +18,6 @@ public class Entity {
 	}
 
 	public int getEntityId() {return this.id;}
-	public String getType() {return this.type;}
 
 	public Location getLocation() {
 		return new Location(this.location.getWorld(), this.location.getX(), this.location.getY(), this.location.getZ());
