@@ -69,6 +69,10 @@ public class CityGuardPlayerListener implements Listener {
 					Player player = (Player) sender;
 					if (split[0].equalsIgnoreCase("create")) { //creating a new guard
 						if (checkPermissions(sender, "user.create", true)) {
+							if (split.length < 2) { //the creature's name is missing
+								player.sendMessage(plugin.getPluginName() + "Missing arguments!");
+								return false;
+							}
 							// Index 1 is the block the player looks at, within 20 blocks, and with
 							// a null set only air counts as transparent. The copy keeps only block
 							// coordinates, dropping yaw and pitch, and getHigherLocation then

@@ -138,6 +138,7 @@ class CityGuardTest {
 		assertTrue(run("look alice 9 60 9", "alice /guard create skeleton", "list").contains("Skeleton#3 at 9 65 9"));
 		assertTrue(run("look alice 9 70 9", "alice /guard create pig", "list").contains("Pig#4 at 9 70 9"));
 		assertTrue(run("alice /guard create dog").contains("This is not a creature!"));
+		assertTrue(run("alice /guard create").contains("Missing arguments!\nalice < /guard create <creature>"));
 		assertTrue(run("alice /guard create ghast").contains("This creature is unable to become a guard."));
 		assertTrue(run("look alice 9 127 9", "alice /guard create pig").contains("No emtpy blocks above."));
 	}
