@@ -119,8 +119,8 @@ public class Console {
 					this.server.getScheduler().tick();
 				}
 			}
-			case "unload" -> this.fire(new ChunkUnloadEvent(new Chunk(Integer.parseInt(words[1]), Integer.parseInt(words[2]))));
-			case "load" -> this.fire(new ChunkLoadEvent(new Chunk(Integer.parseInt(words[1]), Integer.parseInt(words[2]))));
+			case "unload" -> this.fire(new ChunkUnloadEvent(this.chunk(words)));
+			case "load" -> this.fire(new ChunkLoadEvent(this.chunk(words)));
 			case "list" -> {
 				for (Entity entity : this.world.getEntities()) {
 					Location at = entity.getLocation();
@@ -153,6 +153,15 @@ public class Console {
 				return entity;
 		}
 		throw new IllegalArgumentException("no entity " + id);
+	}
+
+	/** The chunk at words 1 and 2, in the world named by word 3 or else the first world. */
+	private Chunk chunk(String[] words) {
+		for (World world : this.server.getWorlds()) {
+			if (words.length < 4 || world.getName().equals(words[3]))
+				return new Chunk(world, Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+		}
+		throw new IllegalArgumentException("no world " + words[3]);
 	}
 
 	private Location location(String[] words, int from) {

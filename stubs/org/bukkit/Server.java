@@ -23,13 +23,13 @@ import org.yaml.snakeyaml.Yaml;
 
 /*
  * Stand-in for the Bukkit API and the Minecraft server behind it (no registry here serves
- * either): one flat world, and the one plug-in that plugin.yml on the class path names, with
+ * either): two flat worlds, and the one plug-in that plugin.yml on the class path names, with
  * its data folder at plugins/<name> under the server's root folder. The log goes to standard
  * output.
  */
 public class Server {
 	private final File root;
-	private final World world = new World("world");
+	private final List<World> worlds = List.of(new World("world"), new World("world_nether"));
 	private final Logger logger = Logger.getAnonymousLogger();
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -58,10 +58,14 @@ public class Server {
 	public Logger getLogger() {return this.logger;}
 	public PluginManager getPluginManager() {return this.pluginManager;}
 	public BukkitScheduler getScheduler() {return this.scheduler;}
-	public List<World> getWorlds() {return List.of(this.world);}
+	public List<World> getWorlds() {return this.worlds;}
 
 	public World getWorld(UUID uid) {
-		return this.world.getUID().equals(uid) ? this.world : null;
+		for (World world : this.worlds) {
+			if (world.getUID().equals(uid))
+				return world;
+		}
+		return null;
 	}
 
 	/** Loads the plug-in that plugin.yml names and enables it. */

@@ -17,16 +17,19 @@ import org.bukkit.entity.LivingEntity;
 public class World {
 	public static final int GROUND = 64;
 
+	private final String name;
 	private final UUID uid;
 	private final List<Entity> entities = new ArrayList<Entity>();
 	private int lastEntityId;
 	private long time;
 
 	public World(String name) {
+		this.name = name;
 		// Made from the name, so the UID stays the same across restarts
 		this.uid = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}
 
+	public String getName() {return this.name;}
 	public UUID getUID() {return this.uid;}
 	public long getTime() {return this.time;}
 	public void setTime(long time) {this.time = time;}

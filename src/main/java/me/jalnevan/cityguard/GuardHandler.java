@@ -167,8 +167,8 @@ public class GuardHandler {
 
     public void reloadGuardsInChunk(Chunk chunk){
         for(Guard guard : guardsList){
-            // Only chunk X and Z are compared.
-            if(guard.getChunkX() == chunk.getX() && guard.getChunkZ() == chunk.getZ()){
+            // The chunk's world and its X and Z are compared.
+            if(chunk.getWorld().equals(guard.getLocation().getWorld()) && guard.getChunkX() == chunk.getX() && guard.getChunkZ() == chunk.getZ()){
                 plugin.printDebug("In a new loaded chunk the guard " + guard.getName(false) + " were found, reloading it.");
                 guard.reloadCreature();
             }
@@ -177,7 +177,7 @@ public class GuardHandler {
 
     public void deleteGuardsInChunk(Chunk chunk){
         for(Guard guard : guardsList){
-            if(guard.getChunkX() == chunk.getX() && guard.getChunkZ() == chunk.getZ()){
+            if(chunk.getWorld().equals(guard.getLocation().getWorld()) && guard.getChunkX() == chunk.getX() && guard.getChunkZ() == chunk.getZ()){
                 plugin.printDebug("The chunk of the guard " + guard.getName(false) + " unloads, removing the creature.");
                 guard.removeCreature();
             }

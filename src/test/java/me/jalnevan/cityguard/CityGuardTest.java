@@ -276,6 +276,8 @@ class CityGuardTest {
 		start();
 		aliceSelectsHerGuard();
 		assertTrue(run("unload 0 1", "list").contains("Zombie#2"));
+		// The same chunk coordinates in another world leave the guard alone
+		assertTrue(run("unload 0 0 world_nether", "load 0 0 world_nether", "list").contains("Zombie#2"));
 		assertFalse(run("unload 0 0", "list").contains("Zombie"));
 		assertTrue(run("load 0 0", "list").contains("Zombie#3 at 5 65 5"));
 	}
