@@ -205,7 +205,7 @@ public class GuardHandler {
         if(ent instanceof Creature){
             for (Guard guard : guardsList) {
                 // Only Creatures can be guards, so other entities return false without searching.
-                if (guard.getCreature().equals((Creature) ent))
+                if (guard.getCreature().equals(ent))
                     return true;
             }
         }
